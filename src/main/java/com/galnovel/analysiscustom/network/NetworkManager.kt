@@ -57,7 +57,7 @@ object NetworkManager {
            }
             // execute() blocks, which is why this runs on Dispatchers.IO; a null client or any
             // exception yields false.
-            return@withContext client?.newCall(request)?.execute()?.isSuccessful ?: false
+            return@withContext client?.newCall(request)?.execute()?.use { it.isSuccessful } ?: false
         } catch (e: Exception) {
             return@withContext false
         }
