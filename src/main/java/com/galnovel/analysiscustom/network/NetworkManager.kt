@@ -27,16 +27,16 @@ object NetworkManager {
         // Each setter rebuilds the client, because DnsIP receives these values only when the
         // client is built.
         baseUrl = url
-        getOkHttpClient()
+        buildOkHttpClient()
     }
 
     fun setIP(ip: String) {
         IP = ip
-        getOkHttpClient()
+        buildOkHttpClient()
     }
 
     // Rebuilds the client so it resolves the base URL's host via the configured IP
-    private fun getOkHttpClient() {
+    private fun buildOkHttpClient() {
         client = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -53,7 +53,7 @@ object NetworkManager {
        try {
            // Builds the client on first use when neither setter has run.
            if (client == null){
-               getOkHttpClient()
+               buildOkHttpClient()
            }
             // execute() blocks, which is why this runs on Dispatchers.IO; a null client or any
             // exception yields false.
